@@ -56,7 +56,7 @@ public class MopExtension extends MopBase {
             unRegisterWebExtensionApi(apiName);
         }
         webExtensionMap.put(apiName, api);
-        getWebExtensionApi().registerApi(new MopExtensionApi(getApplication(), apiName, customApiHandler));
+        getWebExtensionApi().registerApi(api);
     }
 
     public void unRegisterWebExtensionApi(String apiName) {

@@ -299,6 +299,7 @@ public class MopInit extends MopBase {
                 // them.
                 if (uiConfigClone.containsKey("capsuleConfig")) {
                     JSONObject capsuleConfig = uiConfigClone.getJSONObject("capsuleConfig");
+                    JSONObject capsuleConfigClone = capsuleConfig.clone();
 
                     capsuleConfig.remove("moreLightImage");
                     capsuleConfig.remove("moreDarkImage");
@@ -311,20 +312,20 @@ public class MopInit extends MopBase {
 
                     FinAppConfig.UIConfig.CapsuleConfig cc = JSONObject.parseObject(capsuleConfig.toJSONString(), FinAppConfig.UIConfig.CapsuleConfig.class);
 
-                    if (capsuleConfig.containsKey("capsuleBgLightColor")) {
-                        cc.capsuleBgLightColor = MopUtils.transformStringToColor(capsuleConfig, "capsuleBgLightColor");
+                    if (capsuleConfigClone.containsKey("capsuleBgLightColor")) {
+                        cc.capsuleBgLightColor = MopUtils.transformStringToColor(capsuleConfigClone, "capsuleBgLightColor");
                     }
 
-                    if (capsuleConfig.containsKey("capsuleBgDarkColor")) {
-                        cc.capsuleBgDarkColor = MopUtils.transformStringToColor(capsuleConfig, "capsuleBgDarkColor");
+                    if (capsuleConfigClone.containsKey("capsuleBgDarkColor")) {
+                        cc.capsuleBgDarkColor = MopUtils.transformStringToColor(capsuleConfigClone, "capsuleBgDarkColor");
                     }
 
-                    if (capsuleConfig.containsKey("capsuleBorderLightColor")) {
-                        cc.capsuleBorderLightColor = MopUtils.transformStringToColor(capsuleConfig, "capsuleBorderLightColor");
+                    if (capsuleConfigClone.containsKey("capsuleBorderLightColor")) {
+                        cc.capsuleBorderLightColor = MopUtils.transformStringToColor(capsuleConfigClone, "capsuleBorderLightColor");
                     }
 
-                    if (capsuleConfig.containsKey("capsuleBorderDarkColor")) {
-                        cc.capsuleBorderDarkColor = MopUtils.transformStringToColor(capsuleConfig, "capsuleBorderDarkColor");
+                    if (capsuleConfigClone.containsKey("capsuleBorderDarkColor")) {
+                        cc.capsuleBorderDarkColor = MopUtils.transformStringToColor(capsuleConfigClone, "capsuleBorderDarkColor");
                     }
 
                     uiCfg.setCapsuleConfig(cc);
@@ -332,6 +333,7 @@ public class MopInit extends MopBase {
 
                 if (uiConfigClone.containsKey("navHomeConfig")) {
                     JSONObject navHomeConfig = uiConfigClone.getJSONObject("navHomeConfig");
+                    JSONObject navHomeConfigClone = navHomeConfig.clone();
 
                     navHomeConfig.remove("lightImage");
                     navHomeConfig.remove("darkImage");
@@ -342,20 +344,20 @@ public class MopInit extends MopBase {
 
                     FinAppConfig.UIConfig.NavHomeConfig nhc = JSONObject.parseObject(navHomeConfig.toJSONString(), FinAppConfig.UIConfig.NavHomeConfig.class);
 
-                    if (navHomeConfig.containsKey("borderLightColor")) {
-                        nhc.borderLightColor = MopUtils.transformStringToColor(navHomeConfig, "borderLightColor");
+                    if (navHomeConfigClone.containsKey("borderLightColor")) {
+                        nhc.borderLightColor = MopUtils.transformStringToColor(navHomeConfigClone, "borderLightColor");
                     }
 
-                    if (navHomeConfig.containsKey("borderDarkColor")) {
-                        nhc.borderDarkColor = MopUtils.transformStringToColor(navHomeConfig, "borderDarkColor");
+                    if (navHomeConfigClone.containsKey("borderDarkColor")) {
+                        nhc.borderDarkColor = MopUtils.transformStringToColor(navHomeConfigClone, "borderDarkColor");
                     }
 
-                    if (navHomeConfig.containsKey("bgLightColor")) {
-                        nhc.bgLightColor = MopUtils.transformStringToColor(navHomeConfig, "bgLightColor");
+                    if (navHomeConfigClone.containsKey("bgLightColor")) {
+                        nhc.bgLightColor = MopUtils.transformStringToColor(navHomeConfigClone, "bgLightColor");
                     }
 
-                    if (navHomeConfig.containsKey("bgDarkColor")) {
-                        nhc.bgDarkColor = MopUtils.transformStringToColor(navHomeConfig, "bgDarkColor");
+                    if (navHomeConfigClone.containsKey("bgDarkColor")) {
+                        nhc.bgDarkColor = MopUtils.transformStringToColor(navHomeConfigClone, "bgDarkColor");
                     }
 
                     uiCfg.setNavHomeConfig(nhc);
@@ -389,56 +391,56 @@ public class MopInit extends MopBase {
 
                     FinAppConfig.UIConfig.AuthViewConfig avc = JSONObject.parseObject(authViewConfig.toJSONString(), FinAppConfig.UIConfig.AuthViewConfig.class);
 
-                    if (authViewConfig.containsKey("appletNameLightColor")) {
-                        avc.appletNameLightColor = MopUtils.transformStringToColor(authViewConfig, "appletNameLightColor");
+                    if (authViewConfigClone.containsKey("appletNameLightColor")) {
+                        avc.appletNameLightColor = MopUtils.transformStringToColor(authViewConfigClone, "appletNameLightColor");
                     }
 
-                    if (authViewConfig.containsKey("appletNameDarkColor")) {
-                        avc.appletNameDarkColor = MopUtils.transformStringToColor(authViewConfig, "appletNameDarkColor");
+                    if (authViewConfigClone.containsKey("appletNameDarkColor")) {
+                        avc.appletNameDarkColor = MopUtils.transformStringToColor(authViewConfigClone, "appletNameDarkColor");
                     }
 
-                    if (authViewConfig.containsKey("authorizeTitleLightColor")) {
-                        avc.authorizeTitleLightColor = MopUtils.transformStringToColor(authViewConfig, "authorizeTitleLightColor");
+                    if (authViewConfigClone.containsKey("authorizeTitleLightColor")) {
+                        avc.authorizeTitleLightColor = MopUtils.transformStringToColor(authViewConfigClone, "authorizeTitleLightColor");
                     }
 
-                    if (authViewConfig.containsKey("authorizeTitleDarkColor")) {
-                        avc.authorizeTitleDarkColor = MopUtils.transformStringToColor(authViewConfig, "authorizeTitleDarkColor");
+                    if (authViewConfigClone.containsKey("authorizeTitleDarkColor")) {
+                        avc.authorizeTitleDarkColor = MopUtils.transformStringToColor(authViewConfigClone, "authorizeTitleDarkColor");
                     }
 
-                    if (authViewConfig.containsKey("authorizeDescriptionLightColor")) {
-                        avc.authorizeDescriptionLightColor = MopUtils.transformStringToColor(authViewConfig, "authorizeDescriptionLightColor");
+                    if (authViewConfigClone.containsKey("authorizeDescriptionLightColor")) {
+                        avc.authorizeDescriptionLightColor = MopUtils.transformStringToColor(authViewConfigClone, "authorizeDescriptionLightColor");
                     }
 
-                    if (authViewConfig.containsKey("authorizeDescriptionDarkColor")) {
-                        avc.authorizeDescriptionDarkColor = MopUtils.transformStringToColor(authViewConfig, "authorizeDescriptionDarkColor");
+                    if (authViewConfigClone.containsKey("authorizeDescriptionDarkColor")) {
+                        avc.authorizeDescriptionDarkColor = MopUtils.transformStringToColor(authViewConfigClone, "authorizeDescriptionDarkColor");
                     }
 
-                    if (authViewConfig.containsKey("agreementTitleLightColor")) {
-                        avc.agreementTitleLightColor = MopUtils.transformStringToColor(authViewConfig, "agreementTitleLightColor");
+                    if (authViewConfigClone.containsKey("agreementTitleLightColor")) {
+                        avc.agreementTitleLightColor = MopUtils.transformStringToColor(authViewConfigClone, "agreementTitleLightColor");
                     }
 
-                    if (authViewConfig.containsKey("agreementTitleDarkColor")) {
-                        avc.agreementTitleDarkColor = MopUtils.transformStringToColor(authViewConfig, "agreementTitleDarkColor");
+                    if (authViewConfigClone.containsKey("agreementTitleDarkColor")) {
+                        avc.agreementTitleDarkColor = MopUtils.transformStringToColor(authViewConfigClone, "agreementTitleDarkColor");
                     }
 
-                    if (authViewConfig.containsKey("agreementDescriptionLightColor")) {
-                        avc.agreementDescriptionLightColor = MopUtils.transformStringToColor(authViewConfig, "agreementDescriptionLightColor");
+                    if (authViewConfigClone.containsKey("agreementDescriptionLightColor")) {
+                        avc.agreementDescriptionLightColor = MopUtils.transformStringToColor(authViewConfigClone, "agreementDescriptionLightColor");
                     }
 
-                    if (authViewConfig.containsKey("agreementDescriptionDarkColor")) {
-                        avc.agreementDescriptionDarkColor = MopUtils.transformStringToColor(authViewConfig, "agreementDescriptionDarkColor");
+                    if (authViewConfigClone.containsKey("agreementDescriptionDarkColor")) {
+                        avc.agreementDescriptionDarkColor = MopUtils.transformStringToColor(authViewConfigClone, "agreementDescriptionDarkColor");
                     }
 
-                    if (authViewConfig.containsKey("linkLightColor")) {
-                        avc.linkLightColor = MopUtils.transformStringToColor(authViewConfig, "linkLightColor");
+                    if (authViewConfigClone.containsKey("linkLightColor")) {
+                        avc.linkLightColor = MopUtils.transformStringToColor(authViewConfigClone, "linkLightColor");
                     }
 
-                    if (authViewConfig.containsKey("linkDarkColor")) {
-                        avc.linkDarkColor = MopUtils.transformStringToColor(authViewConfig, "linkDarkColor");
+                    if (authViewConfigClone.containsKey("linkDarkColor")) {
+                        avc.linkDarkColor = MopUtils.transformStringToColor(authViewConfigClone, "linkDarkColor");
                     }
 
-                    // The button configs are read from authViewConfigClone, because they were
-                    // removed from authViewConfig above.
+                    // The colours above and the button configs are read from authViewConfigClone,
+                    // because they were removed from authViewConfig.
                     avc.allowButtonLightConfig = changeAuthViewConfig(authViewConfigClone, "allowButtonLightConfig");
                     avc.allowButtonDarkConfig = changeAuthViewConfig(authViewConfigClone, "allowButtonDarkConfig");
                     avc.rejectButtonLightConfig = changeAuthViewConfig(authViewConfigClone, "rejectButtonLightConfig");
@@ -448,16 +450,17 @@ public class MopInit extends MopBase {
 
                 if (uiConfigClone.containsKey("moreMenuLogoConfig")) {
                     JSONObject moreMenuLogoConfig = uiConfigClone.getJSONObject("moreMenuLogoConfig");
+                    JSONObject moreMenuLogoConfigClone = moreMenuLogoConfig.clone();
                     moreMenuLogoConfig.remove("borderColor");
                     moreMenuLogoConfig.remove("backgroundColor");
 
                     FinAppConfig.UIConfig.ImageViewConfig mmc = JSONObject.parseObject(moreMenuLogoConfig.toJSONString(), FinAppConfig.UIConfig.ImageViewConfig.class);
-                    if (moreMenuLogoConfig.containsKey("borderColor")) {
-                        mmc.borderColor = MopUtils.transformStringToColor(moreMenuLogoConfig, "borderColor");
+                    if (moreMenuLogoConfigClone.containsKey("borderColor")) {
+                        mmc.borderColor = MopUtils.transformStringToColor(moreMenuLogoConfigClone, "borderColor");
                     }
 
-                    if (moreMenuLogoConfig.containsKey("backgroundColor")) {
-                        mmc.backgroundColor = MopUtils.transformStringToColor(moreMenuLogoConfig, "backgroundColor");
+                    if (moreMenuLogoConfigClone.containsKey("backgroundColor")) {
+                        mmc.backgroundColor = MopUtils.transformStringToColor(moreMenuLogoConfigClone, "backgroundColor");
                     }
 
                     uiCfg.setMoreMenuLogoConfig(mmc);
@@ -575,6 +578,7 @@ public class MopInit extends MopBase {
     private FinAppConfig.UIConfig.AuthViewConfig.AuthButtonConfig changeAuthViewConfig(
             JSONObject json, String dark) {
         JSONObject allowButtonDarkConfig = json.getJSONObject(dark);
+        JSONObject allowButtonDarkConfigClone = allowButtonDarkConfig.clone();
         allowButtonDarkConfig.remove("normalBackgroundColor");
         allowButtonDarkConfig.remove("pressedBackgroundColor");
         allowButtonDarkConfig.remove("normalBorderColor");
@@ -583,28 +587,28 @@ public class MopInit extends MopBase {
         allowButtonDarkConfig.remove("pressedTextColor");
 
         FinAppConfig.UIConfig.AuthViewConfig.AuthButtonConfig dbc = JSONObject.parseObject(allowButtonDarkConfig.toJSONString(), FinAppConfig.UIConfig.AuthViewConfig.AuthButtonConfig.class);
-        if (allowButtonDarkConfig.containsKey("normalBackgroundColor")) {
-            dbc.normalBackgroundColor = MopUtils.transformStringToColor(allowButtonDarkConfig, "normalBackgroundColor");
+        if (allowButtonDarkConfigClone.containsKey("normalBackgroundColor")) {
+            dbc.normalBackgroundColor = MopUtils.transformStringToColor(allowButtonDarkConfigClone, "normalBackgroundColor");
         }
 
-        if (allowButtonDarkConfig.containsKey("pressedBackgroundColor")) {
-            dbc.pressedBackgroundColor = MopUtils.transformStringToColor(allowButtonDarkConfig, "pressedBackgroundColor");
+        if (allowButtonDarkConfigClone.containsKey("pressedBackgroundColor")) {
+            dbc.pressedBackgroundColor = MopUtils.transformStringToColor(allowButtonDarkConfigClone, "pressedBackgroundColor");
         }
 
-        if (allowButtonDarkConfig.containsKey("normalBorderColor")) {
-            dbc.normalBorderColor = MopUtils.transformStringToColor(allowButtonDarkConfig, "normalBorderColor");
+        if (allowButtonDarkConfigClone.containsKey("normalBorderColor")) {
+            dbc.normalBorderColor = MopUtils.transformStringToColor(allowButtonDarkConfigClone, "normalBorderColor");
         }
 
-        if (allowButtonDarkConfig.containsKey("pressedBorderColor")) {
-            dbc.pressedBorderColor = MopUtils.transformStringToColor(allowButtonDarkConfig, "pressedBorderColor");
+        if (allowButtonDarkConfigClone.containsKey("pressedBorderColor")) {
+            dbc.pressedBorderColor = MopUtils.transformStringToColor(allowButtonDarkConfigClone, "pressedBorderColor");
         }
 
-        if (allowButtonDarkConfig.containsKey("normalTextColor")) {
-            dbc.normalTextColor = MopUtils.transformStringToColor(allowButtonDarkConfig, "normalTextColor");
+        if (allowButtonDarkConfigClone.containsKey("normalTextColor")) {
+            dbc.normalTextColor = MopUtils.transformStringToColor(allowButtonDarkConfigClone, "normalTextColor");
         }
 
-        if (allowButtonDarkConfig.containsKey("pressedTextColor")) {
-            dbc.pressedTextColor = MopUtils.transformStringToColor(allowButtonDarkConfig, "pressedTextColor");
+        if (allowButtonDarkConfigClone.containsKey("pressedTextColor")) {
+            dbc.pressedTextColor = MopUtils.transformStringToColor(allowButtonDarkConfigClone, "pressedTextColor");
         }
 
         return dbc;
