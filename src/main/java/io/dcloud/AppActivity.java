@@ -14,7 +14,7 @@ public class AppActivity extends Activity {
 	String tag;
 	String appId;
 	/** The page's instance, created by AppInitCallback; the plug-ins are bound to it. */
-	UniSDKInstance mUniSDKInstance;
+	public UniSDKInstance mUniSDKInstance;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
