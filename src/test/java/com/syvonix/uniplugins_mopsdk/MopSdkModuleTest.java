@@ -27,10 +27,8 @@ import com.syvonix.mop.plugins.apis.live.AnyRtcLiverSDK;
 import com.syvonix.mop.plugins.maps.map.MapSDKInitializer;
 import com.syvonix.uniplugins_mopsdk.module.base.MopLoadingPage;
 
-import io.dcloud.AppActivity;
 import io.dcloud.JSCalls;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,31 +37,7 @@ import java.io.File;
 import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
-public class MopSdkModuleTest {
-    static final String SERVER = "https://applets.example.com";
-    static final String STORE = "{\"sdkKey\":\"k\",\"sdkSecret\":\"s\",\"apiServer\":\"" + SERVER + "\"}";
-
-    AppActivity activity;
-    MopSdkModule module;
-    AppletApiManager api;
-    JSCalls success = new JSCalls();
-    JSCalls fail = new JSCalls();
-    JSCalls progress = new JSCalls();
-
-    /** The program binds the module to the page instance, and the page initialises it. */
-    @Before
-    public void startAndInitialize() {
-        activity = JSCalls.startApp();
-        module = new MopSdkModule();
-        module.mUniSDKInstance = activity.mUniSDKInstance;
-        module.initialize(JSON.parseObject("{\"finStoreConfigs\":[" + STORE + "]}"), success, fail);
-        api = (AppletApiManager) FinAppClient.INSTANCE.getAppletApiManager();
-    }
-
-    void open(String appId, String more) {
-        module.openApplet(JSON.parseObject("{\"apiServer\":\"" + SERVER + "\",\"appId\":\"" + appId + "\"" + more + "}"), success, fail, progress);
-    }
-
+public class MopSdkModuleTest extends BoundModule {
     @Test
     public void initializeHandsTheWholeConfigToTheSdk() {
         JSCalls ok = new JSCalls();
