@@ -26,7 +26,7 @@ public class AppActivity extends Activity {
 	 * Takes the appid the launch intent carries.
 	 */
 	void handleIntent(Activity activity, Intent intent) {
-		appId = intent == null ? null : intent.getStringExtra("appid");
+		appId = intent.getStringExtra("appid");
 	}
 
 	void runWithCallback(Runnable callback) {

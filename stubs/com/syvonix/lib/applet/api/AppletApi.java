@@ -9,10 +9,7 @@ import com.syvonix.lib.applet.interfaces.ICallback;
 import org.json.JSONObject;
 
 public abstract class AppletApi {
-    protected final Context context;
-
     public AppletApi(Context context) {
-        this.context = context;
     }
 
     public abstract String[] apis();

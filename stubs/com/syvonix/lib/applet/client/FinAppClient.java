@@ -47,10 +47,6 @@ public final class FinAppClient {
         return appletApiManager;
     }
 
-    AppletApiManager appletApiManager() {
-        return appletApiManager;
-    }
-
     public IExtensionApiManager getExtensionApiManager() {
         return extensionApiManager;
     }

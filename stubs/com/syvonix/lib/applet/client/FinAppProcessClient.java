@@ -12,7 +12,7 @@ public final class FinAppProcessClient {
     }
 
     public AppletApiManager getAppletProcessApiManager() {
-        return FinAppClient.INSTANCE.appletApiManager();
+        return (AppletApiManager) FinAppClient.INSTANCE.getAppletApiManager();
     }
 
     public Activity getAppletProcessActivity(String appId) {
