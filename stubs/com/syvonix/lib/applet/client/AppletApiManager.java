@@ -306,7 +306,8 @@ public class AppletApiManager implements IAppletApiManager {
 
     @Override
     public String getFinFileAbsolutePath(Context context, String appId, String filePath) {
-        String name = filePath.substring(filePath.indexOf("://") < 0 ? 0 : filePath.indexOf("://") + 3);
+        int scheme = filePath.indexOf("://");
+        String name = scheme < 0 ? filePath : filePath.substring(scheme + 3);
         return new File(context.getFilesDir(), "fin_applets/" + appId + "/" + name).getAbsolutePath();
     }
 
