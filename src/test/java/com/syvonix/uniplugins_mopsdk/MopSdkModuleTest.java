@@ -48,8 +48,7 @@ public class MopSdkModuleTest extends BoundModule {
                 + "\"hideTechSupport\":true,\"isHideBackHomePriority\":\"APPLET_FILE\","
                 + "\"capsuleConfig\":{\"capsuleBgLightColor\":\"#00FF00\"},\"navHomeConfig\":{\"bgDarkColor\":\"#0000FF\"},"
                 + "\"moreMenuLogoConfig\":{\"borderColor\":\"#111111\"},\"authViewConfig\":{\"linkLightColor\":\"#222222\","
-                + "\"allowButtonLightConfig\":{\"normalTextColor\":\"#333333\"},\"allowButtonDarkConfig\":{},"
-                + "\"rejectButtonLightConfig\":{},\"rejectButtonDarkConfig\":{}}}}"), ok, fail);
+                + "\"allowButtonLightConfig\":{\"normalTextColor\":\"#333333\"}}}}"), ok, fail);
 
         assertEquals(1, ok.calls.size());
         FinAppConfig config = FinAppClient.INSTANCE.getFinAppConfig();
@@ -77,6 +76,7 @@ public class MopSdkModuleTest extends BoundModule {
         assertEquals(0xFF111111, ui.getMoreMenuLogoConfig().borderColor);
         assertEquals(0xFF222222, ui.getAuthViewConfig().linkLightColor);
         assertEquals(0xFF333333, ui.getAuthViewConfig().allowButtonLightConfig.normalTextColor);
+        assertNull(ui.getAuthViewConfig().rejectButtonDarkConfig);
     }
 
     @Test

@@ -573,11 +573,14 @@ public class MopInit extends MopBase {
      * Builds one auth button config from the nested object stored under the given key. The
      * parameter is named dark, but all four button keys, light and dark, are passed through it.
      * The six colour keys are removed before the bean mapping so their raw strings are not mapped
-     * directly.
+     * directly. A button config that is not given stays null.
      */
     private FinAppConfig.UIConfig.AuthViewConfig.AuthButtonConfig changeAuthViewConfig(
             JSONObject json, String dark) {
         JSONObject allowButtonDarkConfig = json.getJSONObject(dark);
+        if (allowButtonDarkConfig == null) {
+            return null;
+        }
         JSONObject allowButtonDarkConfigClone = allowButtonDarkConfig.clone();
         allowButtonDarkConfig.remove("normalBackgroundColor");
         allowButtonDarkConfig.remove("pressedBackgroundColor");

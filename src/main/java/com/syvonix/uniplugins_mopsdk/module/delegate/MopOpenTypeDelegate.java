@@ -75,8 +75,8 @@ public class MopOpenTypeDelegate implements IAppletOpenTypeHandler {
     public void shareAppMessage(String mainProcessName, Bitmap bitmap, final IAppletHandler.IAppletCallback callback) {
         if (shareCallback != null) {
 
-            // The callback waits under this uuid for the JS reply; with no shareCallback the SDK
-            // callback is never answered.
+            // The callback waits under this uuid for the JS reply; with no shareCallback the
+            // request fails.
             String uuid = MopCallbackUtils.addCallback(callback);
 
             com.alibaba.fastjson.JSONObject param = new com.alibaba.fastjson.JSONObject();
@@ -86,6 +86,8 @@ public class MopOpenTypeDelegate implements IAppletOpenTypeHandler {
             param.put("bitmap", MopUtils.convertBitmapToBase64(bitmap));
 
             shareCallback.invokeAndKeepAlive(param);
+        } else {
+            callback.onFailure();
         }
     }
 
