@@ -2,8 +2,10 @@ package com.ixlevan.uniplugin.webview;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -122,8 +124,8 @@ public class WebViewPlugin extends UniComponent<WRSWebView> {
 
             @Override
             public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-                // 设置定位允许
-                callback.invoke(origin, true, false);
+                // 询问用户是否允许该来源定位
+                askUser(origin, "geolocation", (dialog, which) -> callback.invoke(origin, which == DialogInterface.BUTTON_POSITIVE, false));
                 super.onGeolocationPermissionsShowPrompt(origin, callback);
             }
 
@@ -154,17 +156,17 @@ public class WebViewPlugin extends UniComponent<WRSWebView> {
             }
 
             public void openFileChooser(ValueCallback<Uri> valueCallback) {
-                filePathCallback = filePathCallback;
+                filePathCallback = uris -> valueCallback.onReceiveValue(uris == null ? null : uris[0]);
                 showFileChooser(null, null, null);
             }
 
             public void openFileChooser(ValueCallback valueCallback,String acceptType) {
-                filePathCallback = filePathCallback;
+                filePathCallback = uris -> valueCallback.onReceiveValue(uris == null ? null : uris[0]);
                 showFileChooser(acceptType, null, null);
             }
 
             public void openFileChooser(ValueCallback<Uri> valueCallback, String acceptType, String capture) {
-                filePathCallback = filePathCallback;
+                filePathCallback = uris -> valueCallback.onReceiveValue(uris == null ? null : uris[0]);
                 showFileChooser(acceptType, capture, null);
             }
 
@@ -178,8 +180,14 @@ public class WebViewPlugin extends UniComponent<WRSWebView> {
             @Override
             public void onPermissionRequest(PermissionRequest request) {
                 if (Build.VERSION.SDK_INT >= 21) {
-                    request.grant(request.getResources());
-                    request.getOrigin();
+                    // 询问用户是否允许该来源使用所请求的相机、麦克风等
+                    askUser(request.getOrigin().toString(), TextUtils.join(", ", request.getResources()), (dialog, which) -> {
+                        if (which == DialogInterface.BUTTON_POSITIVE) {
+                            request.grant(request.getResources());
+                        } else {
+                            request.deny();
+                        }
+                    });
                 }
             }
         });
@@ -248,6 +256,15 @@ public class WebViewPlugin extends UniComponent<WRSWebView> {
         reloadWebViewUrl();
     }
 
+    private void askUser(String origin, String resources, DialogInterface.OnClickListener answer) {
+        new AlertDialog.Builder(getContext())
+                .setTitle(origin)
+                .setMessage(resources)
+                .setPositiveButton(android.R.string.ok, answer)
+                .setNegativeButton(android.R.string.cancel, answer)
+                .setOnCancelListener(dialog -> answer.onClick(dialog, DialogInterface.BUTTON_NEGATIVE))
+                .show();
+    }
 
     private void showFileChooser(String acceptType, String captureType, WebChromeClient.FileChooserParams fileChooserParams) {
         if (mUniSDKInstance.getContext() instanceof Activity){
@@ -438,6 +455,10 @@ public class WebViewPlugin extends UniComponent<WRSWebView> {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         InputType inputType = InputType.getInputType(requestCode);
+        if (inputType == InputType.CaptureImage && resultCode != Activity.RESULT_OK && DeviceUtils.isAndroidQ() && photoUri != null) {
+            // 取消拍照时删除预先插入的空媒体记录
+            getContext().getContentResolver().delete(photoUri, null, null);
+        }
         if (inputType ==  null || resultCode != Activity.RESULT_OK || filePathCallback == null){
             if (filePathCallback != null){
                 filePathCallback.onReceiveValue(null);
@@ -531,10 +552,9 @@ public class WebViewPlugin extends UniComponent<WRSWebView> {
             if (cookies != null && cookies.length > 0 && uri != null) {
                 int count = cookies.length;
                 String domain = uri.getHost();
-                String path = uri.getPath();
                 for (int i=0;i<count;i++) {
-                    // domain path
-                    String newCookie = cookies[i] + "; Domain=" + domain + "; Path=" + path+ ";";
+                    // domain, and the root path so that every page of the host receives it
+                    String newCookie = cookies[i] + "; Domain=" + domain + "; Path=/;";
                     CookieHelper.addCookie(getContext(),url,newCookie);
                 }
             }

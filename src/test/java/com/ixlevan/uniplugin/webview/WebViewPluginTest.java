@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
@@ -18,6 +20,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.LayerDrawable;
 import android.net.Uri;
 import android.net.http.SslError;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.View;
@@ -45,6 +48,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -284,7 +288,7 @@ public class WebViewPluginTest {
     }
 
     @Test
-    public void sslErrorsCancelOtherSchemesStayAndPermissionsAreGranted() {
+    public void sslErrorsCancelOtherSchemesStayAndPermissionsAskTheUser() {
         WebViewClient client = shadow.getWebViewClient();
         boolean[] cancelled = {false};
         client.onReceivedSslError(webView, new SslErrorHandler() {
@@ -301,8 +305,12 @@ public class WebViewPluginTest {
             public Uri getOrigin() { return Uri.parse("https://a.com"); }
             public String[] getResources() { return new String[]{RESOURCE_VIDEO_CAPTURE}; }
             public void grant(String[] resources) { granted.addAll(Arrays.asList(resources)); }
-            public void deny() { }
+            public void deny() { granted.add("denied"); }
         });
-        assertEquals("[https://a.com true false, " + PermissionRequest.RESOURCE_VIDEO_CAPTURE + "]", granted.toString());
+        assertTrue(granted.isEmpty());
+        ((AlertDialog) ShadowAlertDialog.getShownDialogs().get(0)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[https://a.com true false, denied]", granted.toString());
     }
 }

@@ -79,18 +79,21 @@ public class CookieHelper {
             for(int i = 0; i < count; ++i) {
                 String cookie = temp[i];
                 // Only the name before the first "=" is kept. The value is emptied and given a
-                // past expiry, scoped to the host and path parsed from domain.
+                // past expiry, scoped to the host and to the path parsed from domain and each of
+                // its parents up to "/", since a cookie set on any of them is sent here too.
                 String[] temp1 = cookie.split("=");
-                String wzcookie = temp1[0] + "=; Expires=Fri, 17 Jul 2020 21:15:42 GMT;Domain=" + host + ";Path=" + path + ";";
-                if (Build.VERSION.SDK_INT >= 21) {
-                    cookieManager.setCookie(domain, wzcookie, new ValueCallback<Boolean>() {
-                        public void onReceiveValue(Boolean value) {
-                            Log.e("cookie onReceiveValue:", value.toString());
-                        }
-                    });
-                }
+                for (String p = path; p != null; p = p.length() > 1 ? p.substring(0, Math.max(p.lastIndexOf('/'), 1)) : null) {
+                    String wzcookie = temp1[0] + "=; Expires=Fri, 17 Jul 2020 21:15:42 GMT;Domain=" + host + ";Path=" + p + ";";
+                    if (Build.VERSION.SDK_INT >= 21) {
+                        cookieManager.setCookie(domain, wzcookie, new ValueCallback<Boolean>() {
+                            public void onReceiveValue(Boolean value) {
+                                Log.e("cookie onReceiveValue:", value.toString());
+                            }
+                        });
+                    }
 
-                cookieManager.setCookie(domain, wzcookie);
+                    cookieManager.setCookie(domain, wzcookie);
+                }
             }
 
             // Overwrites are persisted before removeExpiredCookie, then synced again so the
