@@ -45,17 +45,17 @@ public class MopSdkModule extends UniModule {
     @UniJSMethod(uiThread = false)
     public void initialize(JSONObject data,
                                 UniJSCallback success,
-                                UniJSCallback failture) {
+                                UniJSCallback fail) {
         // fin-applet run in a sub-process. Return directly to avoid initializing again.
         if (FinAppClient.INSTANCE.isFinAppProcess(getApplication())) {
-            // When called in that sub-process, neither success nor failture is invoked. JS code
+            // When called in that sub-process, neither success nor fail is invoked. JS code
             // waiting on a callback gets no reply there.
             return;
         }
 
         // The delegate is set up only when init reports success. Its callbacks are therefore never
         // registered against an SDK that failed to initialise.
-        if (mopInit.init(data, success, failture)) {
+        if (mopInit.init(data, success, fail)) {
             mopDelegate.init();
         }
     }
@@ -70,37 +70,37 @@ public class MopSdkModule extends UniModule {
     //打开小程序
     @UniJSMethod(uiThread = false)
     public void openApplet(JSONObject data,
-                                UniJSCallback page,
                                 UniJSCallback success,
-                                UniJSCallback failture) {
-        mopApplet.openApplet(data, page, success, failture);
+                                UniJSCallback fail,
+                                UniJSCallback progress) {
+        mopApplet.openApplet(data, success, fail, progress);
     }
 
     /**
-     * Takes the same page, success and failture callbacks as openApplet. Only the helper method
+     * Takes the same success, fail and progress callbacks as openApplet. Only the helper method
      * differs.
      */
     @UniJSMethod(uiThread = false)
     public void openAppletByQrcode(JSONObject data,
-                                UniJSCallback page,
                                 UniJSCallback success,
-                                UniJSCallback failture) {
-        mopApplet.openAppletByQrcode(data, page, success, failture);
+                                UniJSCallback fail,
+                                UniJSCallback progress) {
+        mopApplet.openAppletByQrcode(data, success, fail, progress);
     }
 
     @UniJSMethod(uiThread = false)
     public void searchApplets(JSONObject data,
-                                UniJSCallback page,
                                 UniJSCallback success,
-                                UniJSCallback failture) {
-        mopApplet.searchApplets(data, page, success, failture);
+                                UniJSCallback fail,
+                                UniJSCallback progress) {
+        mopApplet.searchApplets(data, success, fail, progress);
     }
 
     @UniJSMethod(uiThread = false)
     public void downloadApplets(JSONObject data,
                                 UniJSCallback success,
-                                UniJSCallback failture) {
-        mopApplet.downloadApplets(data, success, failture);
+                                UniJSCallback fail) {
+        mopApplet.downloadApplets(data, success, fail);
     }
 
     /**
@@ -110,8 +110,8 @@ public class MopSdkModule extends UniModule {
     @UniJSMethod(uiThread = false)
     public void captureAppletPicture(String appId,Boolean captureByWebView,
                                 UniJSCallback success,
-                                UniJSCallback failture) {
-        mopApplet.captureAppletPicture(appId, captureByWebView, success, failture);
+                                UniJSCallback fail) {
+        mopApplet.captureAppletPicture(appId, captureByWebView, success, fail);
     }
 
     @UniJSMethod(uiThread = false)
@@ -313,22 +313,21 @@ public class MopSdkModule extends UniModule {
 
 
     /**
-     * All three arguments are callbacks, including the one named data. JS must pass functions in
-     * all three positions.
+     * All three arguments are callbacks: success, fail and progress, in that order.
      */
     @UniJSMethod(uiThread = false)
-    public void getCurrentWebViewURL(UniJSCallback data,
-                                UniJSCallback page,
-                                UniJSCallback callback) {
-        mopWebView.getCurrentWebViewURL(data, page, callback);
+    public void getCurrentWebViewURL(UniJSCallback success,
+                                UniJSCallback fail,
+                                UniJSCallback progress) {
+        mopWebView.getCurrentWebViewURL(success, fail, progress);
     }
 
 
     @UniJSMethod(uiThread = false)
-    public void getCurrentWebViewUserAgent(UniJSCallback data,
-                                UniJSCallback page,
-                                UniJSCallback callback) {
-        mopWebView.getCurrentWebViewUserAgent(data, page, callback);
+    public void getCurrentWebViewUserAgent(UniJSCallback success,
+                                UniJSCallback fail,
+                                UniJSCallback progress) {
+        mopWebView.getCurrentWebViewUserAgent(success, fail, progress);
     }
 
 
