@@ -570,50 +570,49 @@ public class MopInit extends MopBase {
     }
 
     /**
-     * Builds one auth button config from the nested object stored under the given key. The
-     * parameter is named dark, but all four button keys, light and dark, are passed through it.
-     * The six colour keys are removed before the bean mapping so their raw strings are not mapped
-     * directly. A button config that is not given stays null.
+     * Builds one auth button config from the nested object stored under the given key (any of the
+     * four button keys, light and dark). The six colour keys are removed before the bean mapping
+     * so their raw strings are not mapped directly. A button config that is not given stays null.
      */
     private FinAppConfig.UIConfig.AuthViewConfig.AuthButtonConfig changeAuthViewConfig(
-            JSONObject json, String dark) {
-        JSONObject allowButtonDarkConfig = json.getJSONObject(dark);
-        if (allowButtonDarkConfig == null) {
+            JSONObject json, String key) {
+        JSONObject buttonConfig = json.getJSONObject(key);
+        if (buttonConfig == null) {
             return null;
         }
-        JSONObject allowButtonDarkConfigClone = allowButtonDarkConfig.clone();
-        allowButtonDarkConfig.remove("normalBackgroundColor");
-        allowButtonDarkConfig.remove("pressedBackgroundColor");
-        allowButtonDarkConfig.remove("normalBorderColor");
-        allowButtonDarkConfig.remove("pressedBorderColor");
-        allowButtonDarkConfig.remove("normalTextColor");
-        allowButtonDarkConfig.remove("pressedTextColor");
+        JSONObject buttonConfigClone = buttonConfig.clone();
+        buttonConfig.remove("normalBackgroundColor");
+        buttonConfig.remove("pressedBackgroundColor");
+        buttonConfig.remove("normalBorderColor");
+        buttonConfig.remove("pressedBorderColor");
+        buttonConfig.remove("normalTextColor");
+        buttonConfig.remove("pressedTextColor");
 
-        FinAppConfig.UIConfig.AuthViewConfig.AuthButtonConfig dbc = JSONObject.parseObject(allowButtonDarkConfig.toJSONString(), FinAppConfig.UIConfig.AuthViewConfig.AuthButtonConfig.class);
-        if (allowButtonDarkConfigClone.containsKey("normalBackgroundColor")) {
-            dbc.normalBackgroundColor = MopUtils.transformStringToColor(allowButtonDarkConfigClone, "normalBackgroundColor");
+        FinAppConfig.UIConfig.AuthViewConfig.AuthButtonConfig authButtonConfig = JSONObject.parseObject(buttonConfig.toJSONString(), FinAppConfig.UIConfig.AuthViewConfig.AuthButtonConfig.class);
+        if (buttonConfigClone.containsKey("normalBackgroundColor")) {
+            authButtonConfig.normalBackgroundColor = MopUtils.transformStringToColor(buttonConfigClone, "normalBackgroundColor");
         }
 
-        if (allowButtonDarkConfigClone.containsKey("pressedBackgroundColor")) {
-            dbc.pressedBackgroundColor = MopUtils.transformStringToColor(allowButtonDarkConfigClone, "pressedBackgroundColor");
+        if (buttonConfigClone.containsKey("pressedBackgroundColor")) {
+            authButtonConfig.pressedBackgroundColor = MopUtils.transformStringToColor(buttonConfigClone, "pressedBackgroundColor");
         }
 
-        if (allowButtonDarkConfigClone.containsKey("normalBorderColor")) {
-            dbc.normalBorderColor = MopUtils.transformStringToColor(allowButtonDarkConfigClone, "normalBorderColor");
+        if (buttonConfigClone.containsKey("normalBorderColor")) {
+            authButtonConfig.normalBorderColor = MopUtils.transformStringToColor(buttonConfigClone, "normalBorderColor");
         }
 
-        if (allowButtonDarkConfigClone.containsKey("pressedBorderColor")) {
-            dbc.pressedBorderColor = MopUtils.transformStringToColor(allowButtonDarkConfigClone, "pressedBorderColor");
+        if (buttonConfigClone.containsKey("pressedBorderColor")) {
+            authButtonConfig.pressedBorderColor = MopUtils.transformStringToColor(buttonConfigClone, "pressedBorderColor");
         }
 
-        if (allowButtonDarkConfigClone.containsKey("normalTextColor")) {
-            dbc.normalTextColor = MopUtils.transformStringToColor(allowButtonDarkConfigClone, "normalTextColor");
+        if (buttonConfigClone.containsKey("normalTextColor")) {
+            authButtonConfig.normalTextColor = MopUtils.transformStringToColor(buttonConfigClone, "normalTextColor");
         }
 
-        if (allowButtonDarkConfigClone.containsKey("pressedTextColor")) {
-            dbc.pressedTextColor = MopUtils.transformStringToColor(allowButtonDarkConfigClone, "pressedTextColor");
+        if (buttonConfigClone.containsKey("pressedTextColor")) {
+            authButtonConfig.pressedTextColor = MopUtils.transformStringToColor(buttonConfigClone, "pressedTextColor");
         }
 
-        return dbc;
+        return authButtonConfig;
     }
 }
