@@ -99,12 +99,12 @@ public class MopExtension extends MopBase {
             if (result != null) {
                 try {
                     if (object instanceof ICallback) {
-                        ICallback successCallback = (ICallback) object;
-                        successCallback.onFail(new org.json.JSONObject(result.toJSONString()));
+                        ICallback failureCallback = (ICallback) object;
+                        failureCallback.onFail(new org.json.JSONObject(result.toJSONString()));
                     } else if (object instanceof IAppletHandler.IAppletCallback) {
-                        IAppletHandler.IAppletCallback successCallback = (IAppletHandler.IAppletCallback) object;
+                        IAppletHandler.IAppletCallback failureCallback = (IAppletHandler.IAppletCallback) object;
                         // IAppletCallback takes no payload, so the result is not passed on.
-                        successCallback.onFailure();
+                        failureCallback.onFailure();
                     }
                 } catch (Exception e) {
                 }
