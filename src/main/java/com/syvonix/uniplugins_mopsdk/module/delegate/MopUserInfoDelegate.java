@@ -8,20 +8,20 @@ import org.json.JSONException;
 
 public class MopUserInfoDelegate implements IUserInfoHandler {
 
-    private JSONObject useInfo;
+    private JSONObject userInfo;
 
     public void setUserInfo(JSONObject info) {
-        this.useInfo = info;
+        this.userInfo = info;
     }
 
     @Override
     public void getUserInfo(IAppletHandler.IAppletCallback callback) {
         // With no info set, the request fails.
-        if (useInfo != null) {
+        if (userInfo != null) {
             try {
-                // The string round trip builds a new object, so later changes to useInfo do not
+                // The string round trip builds a new object, so later changes to userInfo do not
                 // affect what was sent.
-                org.json.JSONObject jsonObject = new org.json.JSONObject(useInfo.toJSONString());
+                org.json.JSONObject jsonObject = new org.json.JSONObject(userInfo.toJSONString());
                 callback.onSuccess(jsonObject);
             } catch (JSONException e) {
                 callback.onFailure();

@@ -17,7 +17,6 @@ public class MopUserProfileDelegate implements IUserProfileHandler {
 
     @Override
     public void getUserProfileWithAppletInfo(Context context, FinAppInfo finAppInfo, IUserProfileHandler.UserProfileCallback callback) {
-        JSONObject.toJSONString(finAppInfo);
         if (userInfo != null) {
             try {
                 org.json.JSONObject jsonObject = new org.json.JSONObject(userInfo.toJSONString());
