@@ -103,8 +103,8 @@ public class MopDelegate extends MopBase {
     }
 
     //导航条点击
-    public void setNavigationBarCloseButtonClicked(UniJSCallback loadCallback) {
-        appletDelegate.setNavigationBarCloseButtonClicked(loadCallback);
+    public void setNavigationBarCloseButtonClicked(UniJSCallback callback) {
+        appletDelegate.setNavigationBarCloseButtonClicked(callback);
     }
 
     /**
@@ -113,7 +113,7 @@ public class MopDelegate extends MopBase {
      * array registers an empty list.
      */
     public void setRegisteredMoreMenuItems(JSONArray jsonArray, UniJSCallback callback) {
-        List<MoreMenuItem> picMenuItems = new ArrayList<>();
+        List<MoreMenuItem> moreMenuItems = new ArrayList<>();
         for (int i = 0; i < jsonArray.size(); i++) {
             JSONObject jsonObject = jsonArray.getJSONObject(i);
             String id = jsonObject.getString("id");
@@ -122,9 +122,9 @@ public class MopDelegate extends MopBase {
             String type = jsonObject.getString("type");
             Boolean isEnable = jsonObject.getBoolean("isEnable");
             MoreMenuItem item = new MoreMenuItem(MopUtils.isNULL(id) ? "" : id, MopUtils.isNULL(title) ? "" : title, MopUtils.isNULL(image) ? "" : image, -1, "ON_MINI_PROGRAM".equals(type) ? MoreMenuType.ON_MINI_PROGRAM : MoreMenuType.COMMON, MopUtils.isNULL(isEnable) ? true : isEnable);
-            picMenuItems.add(item);
+            moreMenuItems.add(item);
         }
-        appletDelegate.setRegisteredMoreMenuItems(picMenuItems, callback);
+        appletDelegate.setRegisteredMoreMenuItems(moreMenuItems, callback);
     }
 
     /**
