@@ -302,9 +302,7 @@ public class MopApplet extends MopBase {
                 JSONObject result = new JSONObject();
                 result.put("code", "-1");
                 result.put("message", "参数错误");
-                if (onFail != null) {
-                    onFail.invoke(result);
-                }
+                onFail.invoke(result);
             }
         }
     }
@@ -444,9 +442,7 @@ public class MopApplet extends MopBase {
                 JSONObject result = new JSONObject();
                 result.put("code", "-1");
                 result.put("message", "参数错误");
-                if (onFail != null) {
-                    onFail.invoke(result);
-                }
+                onFail.invoke(result);
             }
         }
     }
