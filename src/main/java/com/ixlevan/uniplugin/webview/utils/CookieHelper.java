@@ -20,7 +20,7 @@ public class CookieHelper {
      */
     public static void clearCookie(Context context) {
         CookieSyncManager cookieSyncMngr = null;
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             cookieSyncMngr = CookieSyncManager.createInstance(context);
         }
 
@@ -28,7 +28,7 @@ public class CookieHelper {
         CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.removeSessionCookie();
         cookieManager.removeAllCookie();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Asynchronous with its result ignored, so cookies may still exist when this method
             // returns.
             cookieManager.removeAllCookies(new ValueCallback<Boolean>() {
@@ -41,7 +41,7 @@ public class CookieHelper {
     }
 
     public static void synchCookie(CookieManager cookieManager, CookieSyncManager cookieSyncMngr) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             cookieManager.flush();
         }
 
@@ -57,7 +57,7 @@ public class CookieHelper {
             return;
         }
         // The leading dot is stripped only below API 11.
-        if ( Build.VERSION.SDK_INT <  11 ) {
+        if ( Build.VERSION.SDK_INT <  Build.VERSION_CODES.HONEYCOMB ) {
             if (  domain.startsWith( "." ) ) {
                 domain = domain.substring( 1 );
             }
@@ -67,32 +67,32 @@ public class CookieHelper {
         // With no cookies for the domain, nothing is written or synced.
         String cookies = cookieManager.getCookie(domain);
         if (cookies != null) {
-            String[] temp = cookies.split(";");
+            String[] cookieArray = cookies.split(";");
             Uri uri = Uri.parse(domain);
             String host = uri.getHost();
             String path = uri.getPath();
 
             cookieManager.setAcceptCookie(true);
-            int count = temp.length;
+            int count = cookieArray.length;
 
             // Expire every cookie by overwriting it with a past date
             for(int i = 0; i < count; ++i) {
-                String cookie = temp[i];
+                String cookie = cookieArray[i];
                 // Only the name before the first "=" is kept. The value is emptied and given a
                 // past expiry, scoped to the host and to the path parsed from domain and each of
                 // its parents up to "/", since a cookie set on any of them is sent here too.
-                String[] temp1 = cookie.split("=");
+                String[] nameAndValue = cookie.split("=");
                 for (String p = path; p != null; p = p.length() > 1 ? p.substring(0, Math.max(p.lastIndexOf('/'), 1)) : null) {
-                    String wzcookie = temp1[0] + "=; Expires=Fri, 17 Jul 2020 21:15:42 GMT;Domain=" + host + ";Path=" + p + ";";
-                    if (Build.VERSION.SDK_INT >= 21) {
-                        cookieManager.setCookie(domain, wzcookie, new ValueCallback<Boolean>() {
+                    String expiredCookie = nameAndValue[0] + "=; Expires=Fri, 17 Jul 2020 21:15:42 GMT;Domain=" + host + ";Path=" + p + ";";
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                        cookieManager.setCookie(domain, expiredCookie, new ValueCallback<Boolean>() {
                             public void onReceiveValue(Boolean value) {
                                 Log.e("cookie onReceiveValue:", value.toString());
                             }
                         });
                     }
 
-                    cookieManager.setCookie(domain, wzcookie);
+                    cookieManager.setCookie(domain, expiredCookie);
                 }
             }
 
@@ -115,23 +115,23 @@ public class CookieHelper {
         domains.add("." + host);
         // Add the parent domain when the host has a subdomain
         if (host.indexOf(".") != host.lastIndexOf(".")) {
-            domains.add(host.substring(host.indexOf(46)));
+            domains.add(host.substring(host.indexOf('.')));
         }
 
         return domains;
     }
 
-    public static void addCookie(Context mContext, String Url, String cookies) {
+    public static void addCookie(Context context, String url, String cookies) {
         // Any exception is logged and swallowed, so callers get no failure signal.
         try {
             CookieSyncManager cookieSyncMngr = null;
-            if (Build.VERSION.SDK_INT < 21) {
-                cookieSyncMngr = CookieSyncManager.createInstance(mContext);
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+                cookieSyncMngr = CookieSyncManager.createInstance(context);
             }
 
             CookieManager cookieManager = CookieManager.getInstance();
             cookieManager.setAcceptCookie(true);
-            cookieManager.setCookie(Url, cookies);
+            cookieManager.setCookie(url, cookies);
             synchCookie(cookieManager, cookieSyncMngr);
         } catch (Exception e) {
             Log.e("==异常==", e.toString());
@@ -142,8 +142,8 @@ public class CookieHelper {
     /**
      * Null when no cookie matches; the context is not used.
      */
-    public static String getCookie(Context mContext, String Url) {
+    public static String getCookie(Context context, String url) {
         CookieManager cookieManager = CookieManager.getInstance();
-        return cookieManager.getCookie(Url);
+        return cookieManager.getCookie(url);
     }
 }
