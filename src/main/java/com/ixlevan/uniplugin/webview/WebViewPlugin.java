@@ -179,7 +179,7 @@ public class WebViewPlugin extends UniComponent<WRSWebView> {
 
             @Override
             public void onPermissionRequest(PermissionRequest request) {
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     // 询问用户是否允许该来源使用所请求的相机、麦克风等
                     askUser(request.getOrigin().toString(), TextUtils.join(", ", request.getResources()), (dialog, which) -> {
                         if (which == DialogInterface.BUTTON_POSITIVE) {
@@ -395,7 +395,7 @@ public class WebViewPlugin extends UniComponent<WRSWebView> {
 
     boolean checkPermission() {
         boolean permission = false;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String[] permissions = {
                     Manifest.permission.CAMERA,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -524,11 +524,11 @@ public class WebViewPlugin extends UniComponent<WRSWebView> {
             if(urlString.startsWith("https://") || urlString.startsWith("http://")){
                 Map<String,String> headers = (Map<String,String>) data.get("headers");
                 if (headers != null) {
-                    String ua = (String)headers.get("user-agent");
+                    String ua = headers.get("user-agent");
                     if (ua != null) {
                         webView.getSettings().setUserAgentString(ua);
                     }
-                    String cookie = (String)headers.get("Cookie");
+                    String cookie = headers.get("Cookie");
                     if (cookie != null) {
                         setRequestCookie(cookie,url);
                     }
@@ -581,10 +581,10 @@ public class WebViewPlugin extends UniComponent<WRSWebView> {
 
     public static Map transStringToMap(String mapString) {
         Map map = new HashMap();
-        java.util.StringTokenizer items;
-        for (StringTokenizer entrys = new StringTokenizer(mapString, "^"); entrys.hasMoreTokens(); map.put(items.nextToken(),
+        StringTokenizer items;
+        for (StringTokenizer entries = new StringTokenizer(mapString, "^"); entries.hasMoreTokens(); map.put(items.nextToken(),
                 items.hasMoreTokens() ? items.nextToken() : null))
-            items = new StringTokenizer(entrys.nextToken(), "'");
+            items = new StringTokenizer(entries.nextToken(), "'");
         return map;
     }
 
@@ -614,7 +614,7 @@ public class WebViewPlugin extends UniComponent<WRSWebView> {
         if (cookies != null && cookies.size() > 0) {
             int count = cookies.size();
             for (int i=0;i<count;i++) {
-                JSONObject cookieData = (JSONObject)cookies.getJSONObject(i);
+                JSONObject cookieData = cookies.getJSONObject(i);
                 String url = (String)cookieData.get("url");
                 String cookie = (String)cookieData.get("cookie");
                 if (url != null && cookie != null) {
@@ -683,14 +683,14 @@ public class WebViewPlugin extends UniComponent<WRSWebView> {
     @UniJSMethod
     public void setScrollBar(JSONObject data) {
         Boolean vertical = data.getBoolean("showsVerticalScrollIndicator");
-        Boolean horizon = data.getBoolean("showsHorizontalScrollIndicator");
+        Boolean horizontal = data.getBoolean("showsHorizontalScrollIndicator");
 
         if (vertical != null) {
             webView.setVerticalScrollBarEnabled(vertical);
         }
 
-        if (horizon != null) {
-            webView.setHorizontalScrollBarEnabled(horizon);
+        if (horizontal != null) {
+            webView.setHorizontalScrollBarEnabled(horizontal);
         }
 
     }
@@ -763,11 +763,11 @@ public class WebViewPlugin extends UniComponent<WRSWebView> {
                 Drawable drawable = progressBar.getProgressDrawable();
                 if(!TextUtils.isEmpty(color) && drawable != null ){
                     if (drawable instanceof LayerDrawable){
-                        int mColor = UniResourceUtils.getColor(color);
+                        int progressColor = UniResourceUtils.getColor(color);
                         LayerDrawable layerDrawable = (LayerDrawable) drawable;
                         GradientDrawable gradientDrawable = new GradientDrawable();
                         gradientDrawable.setCornerRadius(UnitUtils.dip2px(getContext(), 20));
-                        gradientDrawable.setColor(mColor);
+                        gradientDrawable.setColor(progressColor);
                         Drawable clipDrawable = new ClipDrawable(gradientDrawable, Gravity.START, ClipDrawable.HORIZONTAL);
                         layerDrawable.setDrawableByLayerId(android.R.id.progress,clipDrawable);
                     }
@@ -799,7 +799,7 @@ public class WebViewPlugin extends UniComponent<WRSWebView> {
             }
         }
 
-        if (can == true) {
+        if (can) {
             Map<String,Object> params = new HashMap<>();
             if (detail != null) {
                 params.put("detail", detail);
